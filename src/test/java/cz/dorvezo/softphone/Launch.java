@@ -40,8 +40,8 @@ public class Launch
 
 	private static void print( View view )
 	{
-		if ( view instanceof TextView && view.isShown() )
-			System.out.println( view.getClass().getSimpleName() + ": " + ( (TextView) view ).getText() );
+		if ( view instanceof TextView )
+			System.out.println( view.getClass().getSimpleName() + ": " + ( (TextView) view ).getText() + ( view.isShown() ? "" : " (hidden)" ) );
 		for ( int i = 0; view instanceof ViewGroup && i < ( (ViewGroup) view ).getChildCount(); i++ )
 			print( ( (ViewGroup) view ).getChildAt( i ) );
 	}
