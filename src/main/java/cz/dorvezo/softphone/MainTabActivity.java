@@ -54,6 +54,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		instance = null;
+		Registration.listeners.remove( MainTabActivity.class );
 		if ( serviceStarted )
 			JNI.savePersistentData();
 		super.onDestroy();

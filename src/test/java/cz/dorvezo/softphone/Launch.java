@@ -16,7 +16,6 @@ import org.robolectric.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
-/** Starts the app under Robolectric and prints its screen. */
 @RunWith( RobolectricTestRunner.class )
 public class Launch
 {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
 
-import cz.dorvezo.jni.JNI;
+import cz.dorvezo.jni.*;
 import cz.dorvezo.service.SoftphoneService;
 import cz.dorvezo.settings.Settings;
 import cz.dorvezo.shop.Shop;
@@ -135,6 +135,7 @@ public class MainTabActivityTest
 		start( null );
 		service();
 		mController.destroy();
+		assertTrue( Registration.listeners.isEmpty() );
 		assertEquals( 1, ShadowLog.getLogsForTag( "Softphone" ).stream().filter( l -> l.msg.startsWith( "savePersistentData" ) ).count() );
 	}
 
