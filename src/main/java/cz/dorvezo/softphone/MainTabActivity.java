@@ -100,9 +100,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
 		TabHost tabHost = getTabHost();
 		
-		TabWidget tabW = tabHost.getTabWidget();
+		TabWidget tabWidget = tabHost.getTabWidget();
 
-		tabW.getLayoutParams().height = (sdkVersion <= 3)?70:scaleToHight( max, 55 );
+		tabWidget.getLayoutParams().height = (sdkVersion <= 3)?70:scaleToHight( max, 55 );
 
 		addTab(QUICK_DIAL_ID,
 				width2, 
@@ -134,8 +134,6 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
 		tabHost.setCurrentTab( 2 );
 
-		TabWidget tabWidget = tabHost.getTabWidget();
-		
 		for ( int j = 0; j < tabWidget.getChildCount(); j++ )
 		{
 			View tab = tabWidget.getChildAt( j );
@@ -179,7 +177,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
 		Registration.setStandardCallListener();
 
-		this.mButtonBackToCall.setVisibility( CallData.getCallData() != null?View.VISIBLE:View.GONE );
+		mButtonBackToCall.setVisibility( CallData.getCallData() != null?View.VISIBLE:View.GONE );
 	}
 
 	@Override
@@ -375,17 +373,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		// setIndicator(View) is looked up reflectively; older platforms fall back to caption and icon
 		try
 		{
-			Class[] paramTypes = new Class[1];
-			
-			paramTypes[0] = View.class;
+			java.lang.reflect.Method method = tabSpec.getClass().getMethod( "setIndicator", View.class );
 
-			java.lang.reflect.Method method = tabSpec.getClass().getMethod( "setIndicator", paramTypes );
-			
-			java.lang.Object[] params = new java.lang.Object[1];
-
-			params[0] = new TabCaptionView( this, caption, getResources().getDrawable( idDrawable ), width, height );
-
-			method.invoke(tabSpec, params );
+			method.invoke(tabSpec, new TabCaptionView( this, caption, getResources().getDrawable( idDrawable ), width, height ) );
 		}
 		catch(Exception e )
 		{
