@@ -87,47 +87,47 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
 		int max = (height>width)?height:width;		
 
-		int width2 = 65; 
-		int height2 = 25;
+		int iconWidth = 65; 
+		int iconHeight = 25;
 		
 		int sdkVersion = Integer.parseInt( Settings.osVersionCode );
 		
 		if ( sdkVersion > 3 )
 		{
-			width2 = scaleToHight( max, width2 );
-			height2 = scaleToHight( max, height2 );
+			iconWidth = scaleToHeight( max, iconWidth );
+			iconHeight = scaleToHeight( max, iconHeight );
 		}
 
 		TabHost tabHost = getTabHost();
 		
 		TabWidget tabWidget = tabHost.getTabWidget();
 
-		tabWidget.getLayoutParams().height = (sdkVersion <= 3)?70:scaleToHight( max, 55 );
+		tabWidget.getLayoutParams().height = (sdkVersion <= 3)?70:scaleToHeight( max, 55 );
 
 		addTab(QUICK_DIAL_ID,
-				width2, 
-				height2, 
+				iconWidth, 
+				iconHeight, 
 				getResources().getText( R.string.quick_dial).toString(), 
 				R.drawable.tab_quick_dial, 
 				QuickDialTableActivity.class);
 		
 		addTab(HISTORY_ID, 
-				 width2,
-				 height2,
+				 iconWidth,
+				 iconHeight,
 				 getResources().getText( R.string.history ).toString(),
 				 R.drawable.tab_history,
 				 HistoryListActivity.class);
 
 		addTab(DIALER_ID, 
-				width2, 
-				height2, 
+				iconWidth, 
+				iconHeight, 
 				getResources().getText( R.string.dialer ).toString(),
 				R.drawable.tab_dialer,
 				DialerActivity.class  );
 
 		addTab(CONTACTS_ID, 
-				width2, 
-				height2, 
+				iconWidth, 
+				iconHeight, 
 				getResources().getText( R.string.contacts ).toString(),
 				R.drawable.tab_contacts,
 				ContactListActivity.class );
@@ -365,7 +365,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		return dialog;
 	}
 
-	private void addTab(String id, int width, int height, String caption, int idDrawable, Class<?> className)
+	private void addTab(String id, int width, int height, String caption, int idDrawable, Class<?> activityClass)
 	{
 		TabHost tabHost = getTabHost();
 
@@ -382,7 +382,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			tabSpec.setIndicator( caption, getResources().getDrawable( idDrawable ) );
 		}
 
-		tabSpec.setContent( new Intent().setClass( this, className) );
+		tabSpec.setContent( new Intent().setClass( this, activityClass) );
 		
 		tabHost.addTab( tabSpec );
 	}
@@ -402,14 +402,14 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		}
 	}
 
-	private int scaleToHight( int y, int _2x )
+	private int scaleToHeight( int screenHeight, int size )
 	{
-		int DPI = 480;
+		int baseHeight = 480;
 		
-		if ( y <= DPI )
-			return _2x;
+		if ( screenHeight <= baseHeight )
+			return size;
 		
-		return (_2x * y)/ DPI;
+		return (size * screenHeight)/ baseHeight;
 	}
 
 	// The demo version stops working after June 2011
