@@ -6,6 +6,7 @@ import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
 import android.view.Display;
@@ -92,7 +93,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		
 		int sdkVersion = Integer.parseInt( Settings.osVersionCode );
 		
-		if ( sdkVersion > 3 )
+		if ( sdkVersion > Build.VERSION_CODES.CUPCAKE )
 		{
 			iconWidth = scaleToHeight( max, iconWidth );
 			iconHeight = scaleToHeight( max, iconHeight );
@@ -102,7 +103,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		
 		TabWidget tabWidget = tabHost.getTabWidget();
 
-		tabWidget.getLayoutParams().height = (sdkVersion <= 3)?70:scaleToHeight( max, 55 );
+		tabWidget.getLayoutParams().height = (sdkVersion <= Build.VERSION_CODES.CUPCAKE)?70:scaleToHeight( max, 55 );
 
 		addTab(QUICK_DIAL_ID,
 				iconWidth, 
